@@ -1,0 +1,209 @@
+package com.ixvirex.mjpet.ui.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.ixvirex.mjpet.R;
+import com.ixvirex.mjpet.interfaces.DataCallback;
+import com.ixvirex.mjpet.model.bean.BannerBean;
+import com.ixvirex.mjpet.model.bean.HomeBookBean;
+import com.ixvirex.mjpet.model.bean.IconBean;
+import com.ixvirex.mjpet.model.bean.IndexBean;
+import com.ixvirex.mjpet.model.bean.SmallBuoy;
+import com.ixvirex.mjpet.ui.adapter.HomeAdapter;
+import com.ixvirex.mjpet.ui.base.BaseFragment;
+import com.ixvirex.mjpet.ui.view.DragView;
+import com.ixvirex.mjpet.utils.GetDataAsyncTask;
+import com.ixvirex.mjpet.utils.OnDragViewClickListener;
+import com.ixvirex.mjpet.utils.Utils;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+public class FirstFragment extends BaseFragment {
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private IconBean iconBean = null;
+    private BannerBean bannerBean = null;
+    private IndexBean indexBean = null;
+    private SmallBuoy smallBuoy = null;
+    private RecyclerView recyclerView;
+    private DragView dragView;
+
+    List<HomeBookBean> bookBeans = new ArrayList<>();
+
+    @Override
+    protected void init() {
+        recyclerView = rootView.findViewById(R.id.firstRecyclerView);
+        swipeRefreshLayout = rootView.findViewById(R.id.firstSwipeLayout);
+        swipeRefreshLayout.setRefreshing(true);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refreshData();
+            }
+        });
+
+        dragView = rootView.findViewById(R.id.drag_view);
+        dragView.setVisibility(View.GONE);
+        dragView.SetClickListener(new OnDragViewClickListener() {
+            @Override
+            public void onDragViewListener(String count, String from) {
+                if (count.equals("pic")) {
+                    if (smallBuoy != null) {
+                        if (smallBuoy.getData().getType() == 1) {
+                            Intent intent = new Intent(getContext(), BookInfoActivity.class);
+                            Bundle bundle = new Bundle();
+                            bundle.putString("bookId", smallBuoy.getData().getUrl() + "");
+                            intent.putExtras(bundle);
+                            startActivity(intent);
+                        } else {
+                            Intent intent = new Intent();
+                            intent.setAction("android.intent.action.VIEW");
+                            Uri content_url = Uri.parse(smallBuoy.getData().getUrl());
+                            intent.setData(content_url);
+                            startActivity(intent);
+                        }
+                    }
+                } else if (count.equals("delete")) {
+                    dragView.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void lazyLoad() {
+        initData();
+    }
+
+    private void initData() {
+        iconBean = null;
+        bannerBean = null;
+        indexBean = null;
+        smallBuoy = null;
+        bookBeans.clear();
+        new GetDataAsyncTask(new DataCallback() {
+            @Override
+            public void callbackBookBean(String response) {
+                Gson gson = new Gson();
+                bannerBean = gson.fromJson(response, BannerBean.class);
+                if (bannerBean != null && iconBean != null && bookBeans.size() > 0) {
+                    setData();
+                }
+            }
+
+            @Override
+            public void callbackError() {
+                swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(getActivity(), getText(R.string.tip_net_error), Toast.LENGTH_SHORT).show();
+            }
+        }).executeOnExecutor(Executors.newCachedThreadPool(), Utils.BASEURL + Utils.CUSTOMURL + Utils.BANNERURL + "1");
+
+        new GetDataAsyncTask(new DataCallback() {
+            @Override
+            public void callbackBookBean(String response) {
+                Gson gson = new Gson();
+                iconBean = gson.fromJson(response, IconBean.class);
+                if (bannerBean != null && iconBean != null && bookBeans.size() > 0) {
+                    setData();
+                }
+            }
+
+            @Override
+            public void callbackError() {
+                swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(getActivity(), getText(R.string.tip_net_error), Toast.LENGTH_SHORT).show();
+            }
+        }).executeOnExecutor(Executors.newCachedThreadPool(), Utils.BASEURL + Utils.CUSTOMURL + Utils.ICONURL + "3");
+
+        Log.i("txhlog","initData()");
+        new GetDataAsyncTask(new DataCallback() {
+            @Override
+            public void callbackBookBean(String response) {
+                Gson gson = new Gson();
+                indexBean = gson.fromJson(response, IndexBean.class);
+                if (indexBean.getStatus() == 200) {
+                    for (int i = 0; i < indexBean.getData().size(); i++) {
+                        HomeBookBean bean2 = new HomeBookBean();
+                        bean2.setId(indexBean.getData().get(i).getId());
+                        bean2.setName(indexBean.getData().get(i).getName());
+                        bean2.setRight(indexBean.getData().get(i).getRight());
+                        bean2.setTitile(true);
+                        bookBeans.add(bean2);
+                        List<IndexBean.DataBean.ListBean> list = indexBean.getData().get(i).getList();
+                        for (int j = 0; j < list.size(); j++) {
+                            HomeBookBean bean3 = new HomeBookBean();
+                            bean3.setItem(list.get(j));
+                            bean3.setTitile(false);
+                            bean3.setTypeId(indexBean.getData().get(i).getId());
+                            bookBeans.add(bean3);
+                        }
+                    }
+                    if (bannerBean != null && iconBean != null && bookBeans.size() > 0) {
+                        setData();
+                    }
+                }
+
+            }
+
+            @Override
+            public void callbackError() {
+                swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(getActivity(), getText(R.string.tip_net_error), Toast.LENGTH_SHORT).show();
+            }
+        }).executeOnExecutor(Executors.newCachedThreadPool(), Utils.BASEURL + Utils.CUSTOMURL + Utils.INDEXURL + "3");
+
+        new GetDataAsyncTask(new DataCallback() {
+            @Override
+            public void callbackBookBean(String response) {
+                Gson gson = new Gson();
+                smallBuoy = gson.fromJson(response, SmallBuoy.class);
+                if (smallBuoy.getStatus() == 200) {
+                    if (!TextUtils.isEmpty(smallBuoy.getData().getImage())) {
+                        dragView.setImage(getContext(), smallBuoy.getData().getImage());
+                        if (dragView.getParent() != null) {
+                            ViewGroup p = (ViewGroup) dragView.getParent();
+                            dragView.setX(p.getWidth() - Utils.dip2px(getContext(), 80));
+                            dragView.setY(p.getHeight() - Utils.dip2px(getContext(), 170));
+                            dragView.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void callbackError() {
+                swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(getActivity(), getText(R.string.tip_net_error), Toast.LENGTH_SHORT).show();
+            }
+        }).executeOnExecutor(Executors.newCachedThreadPool(), Utils.BASEURL + Utils.CUSTOMURL + Utils.SMALLBUOYURL + "3" + "/" + "1");
+    }
+
+    private void setData() {
+        swipeRefreshLayout.setRefreshing(false);
+        HomeAdapter adapter = new HomeAdapter(getContext(), bannerBean, iconBean, bookBeans);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter);
+    }
+
+    public void refreshData() {
+        Log.i("txhlog","refreshData");
+        initData();
+    }
+
+    @Override
+    protected int setContentView() {
+        return R.layout.first_fragment;
+    }
+}
