@@ -1,0 +1,10 @@
+package com.ixvirex.mjpet.interfaces;
+
+import java.util.List;
+
+public interface RequestCallBack<T> {
+
+    void success(List<T> list);
+
+    void fail();
+}
