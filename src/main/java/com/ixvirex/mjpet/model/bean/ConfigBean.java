@@ -65,73 +65,14 @@ public class ConfigBean {
             }
         }
 
-        public static class CompositeBean {
-
-            private int id;
-            private String name;
-            private int type;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public int getType() {
-                return type;
-            }
-
-            public void setType(int type) {
-                this.type = type;
-            }
+        // 筛选项的四组同形，分开的类型只为 ConfigAdapter 区分
+        public static class CompositeBean extends TagsBean {
         }
 
-        public static class StateBean {
-
-            private int id;
-            private String name;
-            private int type;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public int getType() {
-                return type;
-            }
-
-            public void setType(int type) {
-                this.type = type;
-            }
+        public static class StateBean extends TagsBean {
         }
 
-        public static class WordsBean {
-
-            private int id;
-            private String name;
-            private int type;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public int getType() {
-                return type;
-            }
-
-            public void setType(int type) {
-                this.type = type;
-            }
+        public static class WordsBean extends TagsBean {
         }
     }
 }

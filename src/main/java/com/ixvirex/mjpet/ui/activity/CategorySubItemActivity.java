@@ -442,6 +442,7 @@ public class CategorySubItemActivity extends Activity implements View.OnClickLis
                 @Override
                 public void callbackError() {
                     Toast.makeText(CategorySubItemActivity.this, "网络异常！", Toast.LENGTH_SHORT).show();
+                    mHandler.sendEmptyMessage(3);
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             });
@@ -494,7 +495,7 @@ public class CategorySubItemActivity extends Activity implements View.OnClickLis
                 }
             }
 
-        } else if (message.what == 100) {
+        } else if (message.what == 3) {
             mAllBookAdapter.loadMoreFail();
         }
         return false;

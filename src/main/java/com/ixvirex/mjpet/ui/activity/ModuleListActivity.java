@@ -236,7 +236,7 @@ public class ModuleListActivity extends Activity implements View.OnClickListener
             }else{
                 mAllBookAdapter.loadMoreEnd();
             }
-        }else if(msg.what == 100){
+        }else if(msg.what == 3){
             mAllBookAdapter.loadMoreFail();
         }
         return false;
