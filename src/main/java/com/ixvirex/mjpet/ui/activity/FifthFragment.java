@@ -258,6 +258,7 @@ public class FifthFragment extends BaseFragment implements View.OnClickListener 
                     if (mEdit.getText().equals(getResources().getString(R.string.book_self_edit))) {
                         mEdit.setText(R.string.book_self_edit_cancel);
                         mBookSelfRemove.setVisibility(View.VISIBLE);
+                        deleteId.clear();
                         bookSelfFragmentAdapter.setDelete(deleteId);
                         for (RecoBooksBean.DataBean data : mRecoList) {
                             data.setType(1);
