@@ -139,7 +139,8 @@ public class ReadActivity extends BaseActivity implements ReadContract.View, Pag
     // 上次读到的地方: 阅读记录, 否则书架上的章节 (第 n 章), 否则第一章
     private void initPlace() {
         BookRecordBean record = BookRepository.getInstance(this).getBookRecord(mCollBook.getId());
-        if (record != null) {
+        // 目录点的章 (第 n 章) 和阅读记录不同时, 打开点的那章
+        if (record != null && (mCollBook.getCurrent_chapter_id() < 1 || mCollBook.getCurrent_chapter_id() == record.getChapter() + 1)) {
             mChapterPos = record.getChapter();
             mPagePos = record.getPagePos();
         } else if (mCollBook.getCurrent_chapter_id() >= 1) {
