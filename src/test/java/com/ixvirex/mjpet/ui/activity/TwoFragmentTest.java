@@ -1,0 +1,110 @@
+package com.ixvirex.mjpet.ui.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.*;
+
+import com.ixvirex.mjpet.*;
+import com.ixvirex.mjpet.db.BookUtils;
+import com.ixvirex.mjpet.model.bean.*;
+import com.ixvirex.mjpet.ui.view.CommomDialog;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.*;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class TwoFragmentTest {
+
+    private ActivityController<MainActivity> main;
+    private View root;
+    private GridView shelf, reco;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    private void open() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((TabLayout) main.get().findViewById(R.id.test_tab)).getTabAt(1).select();
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof TwoFragment) root = f.getView();
+        }
+        shelf = root.findViewById(R.id.bookself);
+        reco = root.findViewById(R.id.book_self_reco);
+        TestServer.waitFor(() -> shelf.getAdapter() != null && reco.getAdapter() != null);
+        TestServer.idleFor(100);
+    }
+
+    private void tap(int id) {
+        root.findViewById(id).performClick();
+        TestServer.idleFor(100);
+    }
+
+    private int tick(int i) {
+        shelf.performItemClick(shelf.getChildAt(i), i, i);
+        return ((RecoBooksBean.DataBean) shelf.getAdapter().getItem(i)).getId();
+    }
+
+    private int stored() {
+        return BookUtils.queryRecoAllData(main.get()).size();
+    }
+
+    @Test
+    public void firstRunFillsTheShelfOnce() {
+        open();
+        assertEquals(6, shelf.getAdapter().getCount());
+        assertEquals(6, stored());
+        assertEquals("未读\n\n", ((TextView) shelf.getChildAt(0).findViewById(R.id.book_chapter)).getText().toString());
+
+        int id = tick(0);
+        assertEquals(id, ((CollBookBean) shadowOf(main.get()).getNextStartedActivity().getSerializableExtra("extra_coll_book")).getId());
+
+        Object first = reco.getAdapter().getItem(0);
+        tap(R.id.type_layout);
+        TestServer.waitFor(() -> reco.getAdapter().getItem(0) != first);
+
+        main.pause().stop().destroy();
+        open();
+        assertEquals(6, stored());
+    }
+
+    @Test
+    public void removingAsksFirst() {
+        open();
+        tap(R.id.edit_history);
+        tap(R.id.book_remove);
+        assertEquals("请先选择要移除的书", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CommomDialog);
+
+        int kept = tick(0);
+        tap(R.id.book_remove);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.commom_dialog_cancel).performClick();
+        assertEquals(6, stored());
+
+        tap(R.id.edit_history);
+        int gone = tick(1);
+        tick(2);
+        tap(R.id.book_remove);
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.commom_dialog_submit).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(4, stored());
+        assertEquals(4, shelf.getAdapter().getCount());
+        assertFalse(BookUtils.queryRecoData(main.get(), "" + gone));
+        assertTrue(BookUtils.queryRecoData(main.get(), "" + kept));
+    }
+}
