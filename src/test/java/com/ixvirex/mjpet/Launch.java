@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -19,10 +20,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the app from its launcher activity in Robolectric and writes a PNG of each screen to target/screens/. */
+/**
+ * The app's start, not a test of it: `mvn test -Dtest=Launch` starts the manifest's launcher activity against the stub
+ * content server, follows it to MainActivity and writes a PNG of each screen it shows to target/screens/.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -34,42 +39,50 @@ public class Launch {
     public void run() throws Exception {
         TestServer.start();
         dir.mkdirs();
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Class<? extends Activity> cls = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity splash = Robolectric.buildActivity(cls, launcher).setup().get();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        Activity splash = start(launcher);
         shot(splash.getWindow().getDecorView(), "1-splash");
         TestServer.idleFor(1500);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        final Activity main = start(shadowOf(splash).getNextStartedActivity());
         Dialog privacy = ShadowDialog.getLatestDialog();
         if (privacy != null && privacy.isShowing()) {
             shot(privacy.getWindow().getDecorView(), "2-privacy");
             privacy.findViewById(R.id.btn_enter).performClick();
         }
-        TestServer.idleFor(1000);
-        for (int i = 0; i < 30; i++) {
-            TestServer.idleFor(100);
-            Thread.sleep(100);
-        }
-        shot(main.getWindow().getDecorView(), "3-bookcity");
         TabLayout tabs = (TabLayout) main.findViewById(R.id.test_tab);
-        tabs.getTabAt(1).select();
-        for (int i = 0; i < 20; i++) {
-            TestServer.idleFor(100);
+        show(main, tabs, 0, R.id.firstRecyclerView, "3-bookcity");
+        show(main, tabs, 1, R.id.book_self_reco, "4-bookshelf");
+        show(main, tabs, 2, 0, "5-mine");
+    }
+
+    private Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    // Selects a tab, lets its data arrive (and Glide's covers), then draws the window.
+    private void show(final Activity main, TabLayout tabs, int tab, final int listId, String name) throws Exception {
+        tabs.getTabAt(tab).select();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View list = listId == 0 ? null : main.findViewById(listId);
+                return list == null || (list instanceof RecyclerView
+                        ? ((RecyclerView) list).getChildCount() > 0 : ((android.widget.AdapterView) list).getCount() > 0);
+            }
+        });
+        for (int i = 0; i < 10; i++) {
             Thread.sleep(100);
+            TestServer.idleFor(100);
         }
-        shot(main.getWindow().getDecorView(), "4-bookshelf");
-        tabs.getTabAt(2).select();
-        TestServer.idleFor(500);
-        shot(main.getWindow().getDecorView(), "5-mine");
+        shot(main.getWindow().getDecorView(), name);
     }
 
     private void shot(View view, String name) throws Exception {
-        int w = view.getRootView().getWidth() > 0 ? view.getRootView().getWidth() : 720;
-        int h = view.getRootView().getHeight() > 0 ? view.getRootView().getHeight() : 1280;
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        view.getRootView().draw(new Canvas(bitmap));
+        View root = view.getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
