@@ -1,36 +1,19 @@
 package com.ixvirex.mjpet.ui.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvirex.mjpet.R;
 
 /**
- * 隐私政策
+ * 隐私政策: 与用户协议同一页面, 换标题和正文
  */
-public class PrivacyPolicyActivity extends Activity {
-
-    private ImageView backImg;
-    private TextView title;
-    private TextView content;
+public class PrivacyPolicyActivity extends TermsActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_terms);
-        backImg = (ImageView) findViewById(R.id.book_back);
-        title = (TextView) findViewById(R.id.book_title);
-        content = (TextView) findViewById(R.id.terms_content);
-        backImg.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        title.setText(R.string.privacy_policy_title);
-        content.setText(R.string.privacy_policy_content);
+        ((TextView) findViewById(R.id.book_title)).setText(R.string.privacy_policy_title);
+        ((TextView) findViewById(R.id.terms_content)).setText(R.string.privacy_policy_content);
     }
 }
