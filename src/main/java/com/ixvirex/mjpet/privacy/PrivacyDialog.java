@@ -14,6 +14,6 @@ public class PrivacyDialog extends Dialog {
     public PrivacyDialog(Context context) {
         super(context, R.style.dialog);
         setContentView(R.layout.dialog_privacy);
-        setCanceledOnTouchOutside(false);
+        setCancelable(false);
     }
 }

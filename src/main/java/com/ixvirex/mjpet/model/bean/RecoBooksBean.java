@@ -33,7 +33,7 @@ public class RecoBooksBean {
         private String create_time;
         private int icon_status;
         private String score;
-        private int chapter;
+        private int chapter = -1;
         private int type;
 
         public int getId() {

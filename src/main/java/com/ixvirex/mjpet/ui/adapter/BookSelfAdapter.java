@@ -95,7 +95,7 @@ public class BookSelfAdapter extends BaseAdapter {
         if(getItem(position).getType()==0){
             viewholder.checkout.setVisibility(View.GONE);
         }else{
-            viewholder.checkoutimg.setImageResource(R.drawable.image_checkmark_default);
+            viewholder.checkoutimg.setImageResource(getItem(position).getType()==3 ? R.drawable.image_checkmark_select : R.drawable.image_checkmark_default);
             viewholder.checkout.setVisibility(View.VISIBLE);
         }
 

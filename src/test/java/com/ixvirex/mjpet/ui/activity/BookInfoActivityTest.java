@@ -9,6 +9,7 @@ import android.widget.*;
 import com.ixvirex.mjpet.*;
 import com.ixvirex.mjpet.db.BookUtils;
 import com.ixvirex.mjpet.model.bean.*;
+import com.ixvirex.mjpet.ui.adapter.BookSelfAdapter;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -85,6 +86,8 @@ public class BookInfoActivityTest {
         a.findViewById(R.id.add_bookself).performClick();
         assertEquals("已在书架", text(a, R.id.add_bookself));
         assertEquals(1, BookUtils.queryRecoAllData(a).size());
+        View row = new BookSelfAdapter(a, BookUtils.queryRecoAllData(a)).getView(0, null, null);
+        assertEquals("未读\n\n", ((TextView) row.findViewById(R.id.book_chapter)).getText().toString());
         back.resume();
         assertEquals("已在书架", text(back.get(), R.id.add_bookself));
         assertEquals("已在书架", text(load(open("2")), R.id.add_bookself));

@@ -89,6 +89,8 @@ public class TwoFragmentTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof CommomDialog);
 
         int kept = tick(0);
+        ImageView ticked = shelf.getAdapter().getView(0, null, shelf).findViewById(R.id.book_check_img);
+        assertEquals(R.drawable.image_checkmark_select, shadowOf(ticked.getDrawable()).getCreatedFromResId());
         tap(R.id.book_remove);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
