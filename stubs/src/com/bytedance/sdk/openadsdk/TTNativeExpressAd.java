@@ -18,6 +18,8 @@ public interface TTNativeExpressAd {
 
     void render();
 
+    void destroy();
+
     List<FilterWord> getFilterWords();
 
     void setExpressInteractionListener(ExpressAdInteractionListener listener);

@@ -122,7 +122,6 @@ public class BookProvider extends ContentProvider {
         Cursor cursor = db.query(table, projection, selection, selectionArgs, null, null, sortOrder);        // 查询结果
         // 设置内容改变监听
         if (cursor != null ) {
-            if(cursor.getCount() > 0)
             cursor.setNotificationUri(getContext().getContentResolver(), uri); // 通知监听内容提供者的数据更新
         }
         // 返回结果

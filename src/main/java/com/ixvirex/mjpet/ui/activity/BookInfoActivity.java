@@ -233,7 +233,7 @@ public class BookInfoActivity extends Activity implements View.OnClickListener {
                             popularity.setText(bookInfoBean.getData().getPopularity() + "");
                             popularityUnit.setVisibility(View.GONE);
                         } else {
-                            popularity.setText((double) (bookInfoBean.getData().getPopularity() / 10000) + "");
+                            popularity.setText(bookInfoBean.getData().getPopularity() / 10000.0 + "");
                             popularityUnit.setText(getResources().getString(R.string.popularity_unit));
                         }
 
@@ -282,7 +282,7 @@ public class BookInfoActivity extends Activity implements View.OnClickListener {
 
                 @Override
                 public void callbackError() {
-
+                    checkNetWork.setVisibility(View.VISIBLE);
                 }
             }).executeOnExecutor(Executors.newCachedThreadPool(), Utils.BASEURL + Utils.CUSTOMURL + "/" + Utils.BOOKINFOURL + bookId);
 
@@ -423,6 +423,14 @@ public class BookInfoActivity extends Activity implements View.OnClickListener {
                     Utils.downLoad(bottomAdInfo.getData(), BookInfoActivity.this);
                 }
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTTInfoAd != null) {
+            mTTInfoAd.destroy();
         }
     }
 

@@ -46,6 +46,7 @@ public class BookListFragment extends Fragment implements Handler.Callback {
     private int mStartNum = 0;
     private int pageSize = 10;
     private boolean mIsLoading = true;
+    private int mRequest = 0;
     private List<AllBookBean.AllBookDataBean.AllBookListBean> mNormalDataList = new ArrayList<>();
 
     private Handler mHandler;
@@ -196,6 +197,7 @@ public class BookListFragment extends Fragment implements Handler.Callback {
     }
 
     class GetAsyncTask extends AsyncTask<String, Void, String> {
+        private final int request = ++mRequest;
 
         @Override
         protected String doInBackground(String... params) {
@@ -216,6 +218,10 @@ public class BookListFragment extends Fragment implements Handler.Callback {
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // a later refresh has taken its place, or the fragment has left
+            if (request != mRequest || getContext() == null) {
+                return;
+            }
             Message msg;
             if(result!=null){
                 AllBookBean mAllBook = DataUtils.parseAllBookBeanInfo(result);
@@ -234,6 +240,9 @@ public class BookListFragment extends Fragment implements Handler.Callback {
 
                 if(mBookItemAdapter.mFooterHolder!=null){
                     mBookItemAdapter.mFooterHolder.setData(1);
+                }
+                if (mStartNum > 0) {
+                    mStartNum -= pageSize; // the failed page is asked for again
                 }
 
                 Toast.makeText(getContext(), "网络异常！", Toast.LENGTH_SHORT).show();

@@ -40,7 +40,7 @@ public class BooksLayout extends RelativeLayout implements View.OnClickListener{
 
 
     public static String ua;
-    public static Context mContext;
+    public Context mContext;
 
     private static RoundedCorners roundedCorners = new RoundedCorners(10);
     public static RequestOptions options = RequestOptions.bitmapTransform(roundedCorners)
@@ -68,6 +68,7 @@ public class BooksLayout extends RelativeLayout implements View.OnClickListener{
         WebSettings s = sx.getSettings();
         String ua3 = s.getUserAgentString();
         ua=ua3;
+        sx.destroy();
 
         if(NetworkUtils.isAvailable(getContext())){
             if(connState!=null){

@@ -58,6 +58,7 @@ public class CategorySubItemActivity extends Activity implements View.OnClickLis
     private RelativeLayout mEmptyMsg;
     private Handler mHandler;
     private int mStartNum = 0;
+    private int mRequest = 0;
     private int pageSize = 5;
     private int mNextRequestPage = 1;
     private CategoryItemBookAdapter mAllBookAdapter = null;
@@ -408,9 +409,13 @@ public class CategorySubItemActivity extends Activity implements View.OnClickLis
             payload.put("words", words);
             payload.put("start", mStartNum);
             payload.put("size", pageSize);
+            final int request = ++mRequest;
             PostDataAsyncTask postBookListAsync = new PostDataAsyncTask(new DataCallback() {
                 @Override
                 public void callbackBookBean(String result) {
+                    if (request != mRequest) {
+                        return; // a later refresh or filter has taken its place
+                    }
                     if (result != null) {
                         AllBookBean bookBean = DataUtils.parseAllBookBeanInfo(result);
                         if (bookBean.getData().getList().size() > 0 && apkBean != null) {
@@ -441,6 +446,9 @@ public class CategorySubItemActivity extends Activity implements View.OnClickLis
 
                 @Override
                 public void callbackError() {
+                    if (request != mRequest) {
+                        return;
+                    }
                     Toast.makeText(CategorySubItemActivity.this, "网络异常！", Toast.LENGTH_SHORT).show();
                     mHandler.sendEmptyMessage(3);
                     mSwipeRefreshLayout.setRefreshing(false);

@@ -110,6 +110,7 @@ public class FifthFragment extends BaseFragment implements View.OnClickListener 
             new GetDataAsyncTask(new DataCallback() {
                 @Override
                 public void callbackBookBean(String response) {
+                    if (getContext() == null) return;
                     Gson gson = new Gson();
                     RecoBooksBean bookDatas = gson.fromJson(response, RecoBooksBean.class);
                     if (bookDatas != null && bookDatas.getStatus() == 200) {
@@ -148,6 +149,7 @@ public class FifthFragment extends BaseFragment implements View.OnClickListener 
         new GetDataAsyncTask(new DataCallback() {
             @Override
             public void callbackBookBean(String response) {
+                if (getContext() == null) return;
                 Gson gson = new Gson();
                 bookData = gson.fromJson(response, RecoBooksBean.class);
                 if (bookData != null && mRecoList != null) {
@@ -157,13 +159,16 @@ public class FifthFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void callbackError() {
-
+                if (getContext() == null) return;
+                swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(getContext(), getText(R.string.tip_net_error), Toast.LENGTH_SHORT).show();
             }
         }).executeOnExecutor(Executors.newCachedThreadPool(), Utils.BASEURL + Utils.CUSTOMURL + Utils.RANDOMURL);
 
         new GetDataAsyncTask(new DataCallback() {
             @Override
             public void callbackBookBean(String response) {
+                if (getContext() == null) return;
                 Gson gson = new Gson();
                 smallBuoy = gson.fromJson(response, SmallBuoy.class);
                 if (smallBuoy.getStatus() == 200) {
@@ -254,7 +259,7 @@ public class FifthFragment extends BaseFragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.edit_history:
-                if (mRecoList.size() > 0) {
+                if (bookSelfFragmentAdapter != null && mRecoList.size() > 0) {
                     if (mEdit.getText().equals(getResources().getString(R.string.book_self_edit))) {
                         mEdit.setText(R.string.book_self_edit_cancel);
                         mBookSelfRemove.setVisibility(View.VISIBLE);

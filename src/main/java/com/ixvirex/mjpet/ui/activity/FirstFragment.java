@@ -105,6 +105,7 @@ public class FirstFragment extends BaseFragment {
 
             @Override
             public void callbackError() {
+                if (getContext() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), getText(R.string.tip_net_error), Toast.LENGTH_SHORT).show();
             }
@@ -122,6 +123,7 @@ public class FirstFragment extends BaseFragment {
 
             @Override
             public void callbackError() {
+                if (getContext() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), getText(R.string.tip_net_error), Toast.LENGTH_SHORT).show();
             }
@@ -134,6 +136,7 @@ public class FirstFragment extends BaseFragment {
                 Gson gson = new Gson();
                 indexBean = gson.fromJson(response, IndexBean.class);
                 if (indexBean.getStatus() == 200) {
+                    bookBeans.clear();
                     for (int i = 0; i < indexBean.getData().size(); i++) {
                         HomeBookBean bean2 = new HomeBookBean();
                         bean2.setId(indexBean.getData().get(i).getId());
@@ -159,6 +162,7 @@ public class FirstFragment extends BaseFragment {
 
             @Override
             public void callbackError() {
+                if (getContext() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), getText(R.string.tip_net_error), Toast.LENGTH_SHORT).show();
             }
@@ -169,6 +173,7 @@ public class FirstFragment extends BaseFragment {
             public void callbackBookBean(String response) {
                 Gson gson = new Gson();
                 smallBuoy = gson.fromJson(response, SmallBuoy.class);
+                if (getContext() == null) return;
                 if (smallBuoy.getStatus() == 200) {
                     if (!TextUtils.isEmpty(smallBuoy.getData().getImage())) {
                         dragView.setImage(getContext(), smallBuoy.getData().getImage());
@@ -184,6 +189,7 @@ public class FirstFragment extends BaseFragment {
 
             @Override
             public void callbackError() {
+                if (getContext() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), getText(R.string.tip_net_error), Toast.LENGTH_SHORT).show();
             }
@@ -191,6 +197,7 @@ public class FirstFragment extends BaseFragment {
     }
 
     private void setData() {
+        if (getContext() == null) return;
         swipeRefreshLayout.setRefreshing(false);
         HomeAdapter adapter = new HomeAdapter(getContext(), bannerBean, iconBean, bookBeans);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -119,6 +119,7 @@ public class FourthFragment extends BaseFragment {
 
             @Override
             public void callbackError() {
+                if (getContext() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(getActivity(),getText(R.string.tip_net_error),Toast.LENGTH_SHORT).show();
             }
@@ -139,6 +140,7 @@ public class FourthFragment extends BaseFragment {
 
             @Override
             public void callbackError() {
+                if (getContext() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(getActivity(),getText(R.string.tip_net_error),Toast.LENGTH_SHORT).show();
             }
@@ -154,6 +156,7 @@ public class FourthFragment extends BaseFragment {
 
                 if(indexBean.getStatus()==200&& indexBean.getStatus() ==200)
                 {
+                    FourthFragment.this.bookBeans.clear();
                     for(int i=0;i<indexBean.getData().size();i++)
                     {
                         HomeBookBean titleBean = new HomeBookBean();
@@ -186,6 +189,7 @@ public class FourthFragment extends BaseFragment {
 
             @Override
             public void callbackError() {
+                if (getContext() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(getActivity(),getText(R.string.tip_net_error),Toast.LENGTH_SHORT).show();
             }
@@ -199,6 +203,7 @@ public class FourthFragment extends BaseFragment {
 
                 Gson gson = new Gson();
                 smallBuoy = gson.fromJson(bookBeans,SmallBuoy.class);
+                if (getContext() == null) return;
                 if(smallBuoy.getStatus()==200) {
 
                     if(!TextUtils.isEmpty(smallBuoy.getData().getImage())) {
@@ -219,6 +224,7 @@ public class FourthFragment extends BaseFragment {
 
             @Override
             public void callbackError() {
+                if (getContext() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(getActivity(),getText(R.string.tip_net_error),Toast.LENGTH_SHORT).show();
             }
@@ -227,6 +233,7 @@ public class FourthFragment extends BaseFragment {
 
     private void setData()
     {
+        if (getContext() == null) return;
         swipeRefreshLayout.setRefreshing(false);
         HomeAdapter adapter = new HomeAdapter(getContext(),bannerBean,iconBean,bookBeans);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -46,6 +46,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private TextView cancel;
     private ImageView imgWechat;
     private TextView tv_privacy_tips;
+    private Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +127,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+
     private void wxLogin() {
         if (!MyApplication.mWXapi.isWXAppInstalled()) {
             Toast.makeText(this, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
@@ -154,7 +163,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         RemoteRepository.getInstance().thirdLogin(requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<UserInfoPackage>() {
-                    Disposable disposable;
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -169,14 +177,17 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             Log.i(TAG, "thirdLogin success");
                             SharedPreUtils.getInstance().putString("KEY_TOKEN", data.getToken());
                             SharedPreUtils.getInstance().putString("KEY_USER_INFO", data.toString());
+                            finish();
+                        } else {
+                            Toast.makeText(LoginActivity.this, R.string.login_fail, Toast.LENGTH_SHORT).show();
                         }
-                        finish();
                         disposable.dispose();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.i(TAG, "thirdLogin onError e=" + e.toString());
+                        Toast.makeText(LoginActivity.this, R.string.login_fail, Toast.LENGTH_SHORT).show();
                         disposable.dispose();
                     }
                 });

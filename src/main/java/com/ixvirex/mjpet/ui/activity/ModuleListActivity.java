@@ -35,6 +35,7 @@ public class ModuleListActivity extends Activity implements View.OnClickListener
     private Handler mHandler;
     private AllBookAdapter mAllBookAdapter = null;
     private int mStartNum = 0;
+    private int mRequest = 0;
     private int pageSize = 5;
     //返回的那一页
     private int mNextRequestPage = 1;
@@ -173,6 +174,8 @@ public class ModuleListActivity extends Activity implements View.OnClickListener
     }
 
     class GetAsyncTask extends AsyncTask<String, Void, String> {
+        private final int request = ++mRequest;
+
         @Override
         protected String doInBackground(String... params) {
             try {
@@ -190,6 +193,9 @@ public class ModuleListActivity extends Activity implements View.OnClickListener
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (request != mRequest) {
+                return; // a later refresh has taken its place
+            }
             if (result != null) {
                 AllBookBean bookListBean = DataUtils.parseAllBookBeanInfo(result);
                 if(apkBean != null){

@@ -119,7 +119,7 @@ public class ReadActivity extends BaseActivity implements ReadContract.View, Pag
         super.onCreate(savedInstanceState);
         mCollBook = (CollBookBean) getIntent().getSerializableExtra(EXTRA_COLL_BOOK);
         mToken = getIntent().getStringExtra(EXTRA_TOKEN);
-        Log.d(TAG, "ReadActivity bookId=" + mCollBook.getId() + ", token=" + mToken);
+        Log.d(TAG, "ReadActivity bookId=" + mCollBook.getId());
 
         initPlace();
         initWidget();

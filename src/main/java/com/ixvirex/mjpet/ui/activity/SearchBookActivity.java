@@ -34,6 +34,7 @@ import com.ixvirex.mjpet.utils.DataUtils;
 import com.ixvirex.mjpet.utils.URLEncodeing;
 import com.ixvirex.mjpet.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -329,6 +330,9 @@ public class SearchBookActivity extends AppCompatActivity implements Handler.Cal
                     if (mSearchBean.getData() != null) {
                         //查询成功
                         requestCallBack.success(mSearchBean.getData().getList());
+                    } else if (startnum > 0) {
+                        //下一页没有数据: 结束加载更多
+                        requestCallBack.success(new ArrayList<SearchBean.DataBean.ListBean>());
                     } else {
                         //没搜索数据
 

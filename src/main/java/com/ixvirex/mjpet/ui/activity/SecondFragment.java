@@ -116,6 +116,7 @@ public class SecondFragment extends BaseFragment {
 
             @Override
             public void callbackError() {
+                if (getContext() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), getText(R.string.tip_net_error), Toast.LENGTH_SHORT).show();
             }
@@ -133,6 +134,7 @@ public class SecondFragment extends BaseFragment {
 
             @Override
             public void callbackError() {
+                if (getContext() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), getText(R.string.tip_net_error), Toast.LENGTH_SHORT).show();
             }
@@ -144,6 +146,7 @@ public class SecondFragment extends BaseFragment {
                 Gson gson = new Gson();
                 indexBean = gson.fromJson(str, IndexBean.class);
                 if (indexBean.getStatus() == 200) {
+                    bookBeans.clear();
                     for (int i = 0; i < indexBean.getData().size(); i++) {
                         HomeBookBean bookBean1 = new HomeBookBean();
                         bookBean1.setId(indexBean.getData().get(i).getId());
@@ -170,6 +173,7 @@ public class SecondFragment extends BaseFragment {
 
             @Override
             public void callbackError() {
+                if (getContext() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), getText(R.string.tip_net_error), Toast.LENGTH_SHORT).show();
             }
@@ -181,6 +185,7 @@ public class SecondFragment extends BaseFragment {
                 swipeRefreshLayout.setRefreshing(false);
                 Gson gson = new Gson();
                 smallBuoy = gson.fromJson(str, SmallBuoy.class);
+                if (getContext() == null) return;
                 if (smallBuoy.getStatus() == 200 && !TextUtils.isEmpty(smallBuoy.getData().getImage())) {
                     dragView.setImage(getContext(), smallBuoy.getData().getImage());
                     if (dragView.getParent() != null) {
@@ -194,6 +199,7 @@ public class SecondFragment extends BaseFragment {
 
             @Override
             public void callbackError() {
+                if (getContext() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), getText(R.string.tip_net_error), Toast.LENGTH_SHORT).show();
             }
@@ -201,6 +207,7 @@ public class SecondFragment extends BaseFragment {
     }
 
     private void setData() {
+        if (getContext() == null) return;
         Log.i("yy", "SecondFragment-->setData");
         swipeRefreshLayout.setRefreshing(false);
         HomeAdapter homeAdapter = new HomeAdapter(getContext(), bannerBean, iconBean, bookBeans);

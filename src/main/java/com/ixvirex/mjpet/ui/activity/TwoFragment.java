@@ -175,6 +175,7 @@ public class TwoFragment extends Fragment implements View.OnClickListener {
             new GetDataAsyncTask(new DataCallback() {
                 @Override
                 public void callbackBookBean(String bookBeanList) {
+                    if (getActivity() == null) return;
                     Gson gson = new Gson();
                     RecoBooksBean recoBooksBean = gson.fromJson(bookBeanList,RecoBooksBean.class);
                     if (recoBooksBean!=null&&recoBooksBean.getStatus()==200){
@@ -223,6 +224,7 @@ public class TwoFragment extends Fragment implements View.OnClickListener {
         new GetDataAsyncTask(new DataCallback() {
             @Override
             public void callbackBookBean(String bookBeanList) {
+                if (getActivity() == null) return;
                 Gson gson = new Gson();
                 bookData = gson.fromJson(bookBeanList,RecoBooksBean.class);
                 if (bookData!=null&&bookData.getStatus()==200){
@@ -253,7 +255,7 @@ public class TwoFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(),SearchBookActivity.class));
                 break;
             case R.id.edit_history:
-                if (mRecoList.size()>0){
+                if (mRecoList!=null&&mRecoList.size()>0){
                     if (mEdit.getText().equals(getResources().getString(R.string.book_self_edit))){
                         mEdit.setText(R.string.book_self_edit_cancel);
                         mBookSelfRemove.setVisibility(View.VISIBLE);
@@ -316,10 +318,17 @@ public class TwoFragment extends Fragment implements View.OnClickListener {
                 new GetDataAsyncTask(new DataCallback() {
                     @Override
                     public void callbackBookBean(String bookBeanList) {
+                        if (getActivity() == null) return;
                         Gson gson = new Gson();
-                        bookData = gson.fromJson(bookBeanList,RecoBooksBean.class);
-                        if (bookData!=null&&bookData.getStatus()==200){
-                            bookSelfRecoAdapter.refreshData(bookData.getData());
+                        RecoBooksBean recoBooksBean = gson.fromJson(bookBeanList,RecoBooksBean.class);
+                        if (recoBooksBean!=null&&recoBooksBean.getStatus()==200){
+                            bookData = recoBooksBean;
+                            if (bookSelfRecoAdapter == null){
+                                bookSelfRecoAdapter = new BookSelfRecoAdapter(getActivity(),bookData.getData());
+                                mBookSelfReco.setAdapter(bookSelfRecoAdapter);
+                            }else {
+                                bookSelfRecoAdapter.refreshData(bookData.getData());
+                            }
                         }else {
                             Toast.makeText(getActivity(),"网络异常！",Toast.LENGTH_SHORT).show();
                         }

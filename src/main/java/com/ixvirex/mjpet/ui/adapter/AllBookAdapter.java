@@ -35,6 +35,9 @@ public class AllBookAdapter extends BaseQuickAdapter<AllBookBean.AllBookDataBean
             helper.setText(R.id.score, item.getScore()+mContext.getResources().getString(R.string.score_unit));
             helper.getView(R.id.all_book_layout).setVisibility(View.VISIBLE);
             helper.getView(R.id.all_book_imageview).setVisibility(View.VISIBLE);
+        } else {
+            helper.getView(R.id.all_book_layout).setVisibility(View.GONE);
+            helper.getView(R.id.all_book_imageview).setVisibility(View.GONE);
         }
     }
 

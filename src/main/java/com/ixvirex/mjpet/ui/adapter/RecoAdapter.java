@@ -61,7 +61,7 @@ public class RecoAdapter extends BaseAdapter {
         if(info.get(position).getPopularity() < 10000){
             viewHolder.popularity.setText(info.get(position).getPopularity()+mContext.getResources().getString(R.string.popularity_unit_2));
         }else{
-            viewHolder.popularity.setText((double)(info.get(position).getPopularity() / 10000) +mContext.getResources().getString(R.string.popularity_unit_1));
+            viewHolder.popularity.setText(info.get(position).getPopularity() / 10000.0 +mContext.getResources().getString(R.string.popularity_unit_1));
         }
         return convertView;
     }

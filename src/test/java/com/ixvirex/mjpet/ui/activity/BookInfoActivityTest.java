@@ -54,7 +54,7 @@ public class BookInfoActivityTest {
     @Test
     public void showsTheBook() {
         BookInfoActivity a = load(open("1"));
-        assertEquals("星河剑主|林墨白|连载中|2860000字|玄幻|共4章|一柄残剑，一片星河，少年自边城起步，剑指九天。|5.0|万|9.1|3120|本书由墨白工作室授权发布",
+        assertEquals("星河剑主|林墨白|连载中|2860000字|玄幻|共4章|一柄残剑，一片星河，少年自边城起步，剑指九天。|5.82|万|9.1|3120|本书由墨白工作室授权发布",
                 String.join("|", text(a, R.id.book_name), text(a, R.id.book_author), text(a, R.id.book_state),
                         text(a, R.id.book_size), text(a, R.id.book_type), text(a, R.id.book_catalog_size),
                         text(a, R.id.recommended_language), text(a, R.id.popularity), text(a, R.id.popularity_unit),

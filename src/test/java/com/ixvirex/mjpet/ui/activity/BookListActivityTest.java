@@ -10,13 +10,20 @@ import android.widget.TextView;
 
 import com.ixvirex.mjpet.R;
 import com.ixvirex.mjpet.TestServer;
+import com.ixvirex.mjpet.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -50,14 +57,25 @@ public class BookListActivityTest {
         return s.toString();
     }
 
+    private static ActivityController<BookListActivity> open(int type) {
+        Bundle b = new Bundle();
+        b.putInt("type", type);
+        b.putString("userSex", "3");
+        return Robolectric.buildActivity(BookListActivity.class, new Intent().putExtras(b)).setup();
+    }
+
+    /** A drag at the end of the list: its end asks for the next page. */
+    private static void dragAtEnd(RecyclerView rv) {
+        rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
     @Test
     public void tabsLoadTheirChannelsListsPageAndOpenBook() {
         BookListActivity a = null;
         for (int type = 1; type <= 3; type++) { // HomeAdapter's 排行 / 完结 / 连载 icons
-            Bundle b = new Bundle();
-            b.putInt("type", type);
-            b.putString("userSex", "3");
-            a = Robolectric.buildActivity(BookListActivity.class, new Intent().putExtras(b)).setup().get();
+            a = open(type).get();
             TabLayout tabs = a.findViewById(R.id.class_tablayout);
             for (int tab = 0; tab < 3; tab++) {
                 if (tab > 0) {
@@ -71,9 +89,7 @@ public class BookListActivityTest {
         }
         // scrolling at the end asks for the next page (the channel has no more) and no ad row comes (no fill)
         RecyclerView rv = list(a, 2);
-        rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 100, 100, 0));
+        dragAtEnd(rv);
         View loading = rv.getChildAt(2).findViewById(R.id.load_more_loading_view);
         assertEquals(View.VISIBLE, loading.getVisibility());
         TestServer.waitFor(() -> loading.getVisibility() == View.GONE);
@@ -84,5 +100,27 @@ public class BookListActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(BookInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("11", next.getStringExtra("bookId"));
+    }
+
+    @Test
+    public void failedPageIsAskedForAgainAndAnswersAfterLeavingAreDropped() {
+        RecyclerView rv = list(open(1).get(), 0);
+        TestServer.waitFor(() -> LISTS[0][0].equals(titles(rv)));
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        try {
+            Utils.BASEURL = "http://127.0.0.1:1"; // the next page fails
+            dragAtEnd(rv);
+            TestServer.waitFor(() -> "网络异常！".equals(ShadowToast.getTextOfLatestToast()));
+            Utils.BASEURL = TestServer.answering("{\"status\":200,\"data\":{\"list\":[]}}", asked);
+            dragAtEnd(rv);
+            TestServer.waitFor(() -> asked.size() == 1);
+            assertEquals("/api/rank/1/10/10", asked.get(0));
+
+            Utils.BASEURL = "http://127.0.0.1:1";
+            open(1).destroy(); // left before the first page fails
+            TestServer.settle();
+        } finally {
+            Utils.BASEURL = TestServer.url;
+        }
     }
 }

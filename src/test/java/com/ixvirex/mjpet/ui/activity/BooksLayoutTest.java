@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixvirex.mjpet.R;
 import com.ixvirex.mjpet.TestServer;
+import com.ixvirex.mjpet.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -95,6 +97,25 @@ public class BooksLayoutTest {
         TestServer.waitFor(() -> rv.getAdapter() != before && rv.findViewHolderForAdapterPosition(4) != null);
         assertFalse(swipe.isRefreshing());
         assertEquals("主编力荐", text(rv, 3, R.id.tv_title));
+    }
+
+    @Test
+    public void answersAfterLeavingAreDropped() {
+        for (String server : new String[]{"http://127.0.0.1:1", TestServer.url}) { // failing, then answering
+            Utils.BASEURL = server;
+            try {
+                ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+                main = c.get();
+                BooksLayout books = (BooksLayout) ((ViewGroup) main.findViewById(R.id.test_layout)).getChildAt(0);
+                for (int i = 1; i < 4; i++) {
+                    books.tabLayout.getTabAt(i).select();
+                }
+                c.destroy(); // before the channels' answers come
+                TestServer.settle();
+            } finally {
+                Utils.BASEURL = TestServer.url;
+            }
+        }
     }
 
     @Test

@@ -89,11 +89,19 @@ public class CategoryActivityTest {
         pick(a, config, 3, 1, ""); // words 30万字以下
         TestServer.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(1, rv.getAdapter().getItemCount()); // the header only: no footer, no further page
+
+        // two picks in a row: only the last one's list is shown
+        click(config, 3, 0); // words 全部
+        pick(a, config, 2, 1, "橘子汽水,"); // state 完结
+    }
+
+    private static void click(ViewGroup config, int row, int pos) {
+        GridView grid = (GridView) config.getChildAt(row);
+        grid.performItemClick(grid.getChildAt(pos), pos, pos);
     }
 
     private static void pick(CategorySubItemActivity a, ViewGroup config, int row, int pos, String want) {
-        GridView grid = (GridView) config.getChildAt(row);
-        grid.performItemClick(grid.getChildAt(pos), pos, pos);
+        click(config, row, pos);
         RecyclerView rv = a.findViewById(R.id.book_list_recyclerview);
         TestServer.waitFor(() -> want.equals(texts(rv, R.id.all_book_title_textview)));
     }

@@ -9,10 +9,12 @@ import android.widget.TextView;
 import com.ixvirex.mjpet.*;
 import com.ixvirex.mjpet.db.BookUtils;
 import com.ixvirex.mjpet.model.bean.CollBookBean;
+import com.ixvirex.mjpet.utils.Utils;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
@@ -79,6 +81,19 @@ public class FifthFragmentTest {
         assertEquals(BookInfoActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         tap(buoy.getChildAt(1));
         assertEquals(View.GONE, buoy.getVisibility());
+    }
+
+    @Test
+    public void editBeforeTheListsAndAnswersAfterLeaving() {
+        for (boolean firstRun : new boolean[]{true, false}) { // no shelf list yet / no recommendations yet
+            Utils.setBookState(host, firstRun, Utils.BOOKSELF_INIT_KEY);
+            ActivityController<FragmentActivity> other = Robolectric.buildActivity(FragmentActivity.class).setup();
+            other.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FifthFragment()).commitNow();
+            other.get().findViewById(R.id.edit_history).performClick();
+            assertEquals(View.GONE, other.get().findViewById(R.id.book_remove).getVisibility());
+            other.destroy(); // left before the answers come
+            TestServer.settle();
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ixvirex.mjpet.R;
 import com.ixvirex.mjpet.TestServer;
 import com.ixvirex.mjpet.base.BaseQuickAdapter;
+import com.ixvirex.mjpet.model.bean.AllBookBean;
 import com.ixvirex.mjpet.utils.Utils;
 
 import org.junit.Before;
@@ -22,6 +23,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +104,15 @@ public class ModuleListActivityTest {
         rows(2); // a short first page: no footer
         TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("深夜食堂的老周", ((TextView) rv.getChildAt(1).findViewById(R.id.all_book_title_textview)).getText());
+
+        // a row that showed a book, bound again to an app entry (type "3"), shows none of the book
+        AllBookBean.AllBookDataBean.AllBookListBean app = new AllBookBean.AllBookDataBean.AllBookListBean();
+        app.setType("3");
+        ((BaseQuickAdapter) rv.getAdapter()).setNewData(new ArrayList<>(Collections.singletonList(app)));
+        TestServer.waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.all_book_layout).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.all_book_imageview).getVisibility());
     }
 
     @Test

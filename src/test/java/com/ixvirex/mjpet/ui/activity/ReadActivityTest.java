@@ -17,6 +17,7 @@ import com.ixvirex.mjpet.model.bean.BookRecordBean;
 import com.ixvirex.mjpet.model.bean.CollBookBean;
 import com.ixvirex.mjpet.model.local.BookRepository;
 import com.ixvirex.mjpet.model.remote.RemoteRepository;
+import com.ixvirex.mjpet.utils.SharedPreUtils;
 import com.ixvirex.mjpet.utils.Utils;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -35,6 +37,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,8 +75,12 @@ public class ReadActivityTest {
             }
         });
         info.findViewById(R.id.add_bookself).performClick();
+        SharedPreUtils.getInstance().putString("KEY_TOKEN", "token42"); // logged in
         info.findViewById(R.id.read_now).performClick();
         open(shadowOf(info).getNextStartedActivity());
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("token42"));
+        }
 
         assertTrue(page().startsWith("北风卷过边城的城墙"));
         assertTrue(tip().startsWith(CH1 + "1/"));

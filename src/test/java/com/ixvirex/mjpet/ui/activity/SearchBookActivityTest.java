@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +85,25 @@ public class SearchBookActivityTest {
         TestServer.waitFor(() -> rv.findViewHolderForAdapterPosition(6) != null
                 && rv.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.load_more_load_end_view).getVisibility() == View.VISIBLE);
         TestServer.idleFor(1000);
+        assertEquals(7, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void nextPageWithoutDataEndsTheListAndKeepsTheResults() {
+        ((EditText) a.findViewById(R.id.search_edittext)).setText("某某");
+        a.findViewById(R.id.search_btn).performClick();
+        TestServer.waitFor(() -> texts(R.id.search_recyclerView, R.id.search_title_textview).startsWith("星河剑主,青梧辞,"));
+        RecyclerView rv = (RecyclerView) a.findViewById(R.id.search_recyclerView);
+        Utils.BASEURL = TestServer.answering("{\"status\":200}", new ArrayList<>());
+        try {
+            rv.scrollToPosition(6); // the footer
+            TestServer.waitFor(() -> rv.findViewHolderForAdapterPosition(6) != null
+                    && rv.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.load_more_load_end_view).getVisibility() == View.VISIBLE);
+        } finally {
+            Utils.BASEURL = TestServer.url;
+        }
+        assertEquals(View.VISIBLE, visibility(R.id.search_recyclerView));
+        assertEquals(View.GONE, visibility(R.id.search_no_data_relative));
         assertEquals(7, rv.getAdapter().getItemCount());
     }
 }

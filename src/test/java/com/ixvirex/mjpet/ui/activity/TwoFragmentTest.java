@@ -11,6 +11,7 @@ import com.ixvirex.mjpet.*;
 import com.ixvirex.mjpet.db.BookUtils;
 import com.ixvirex.mjpet.model.bean.*;
 import com.ixvirex.mjpet.ui.view.CommomDialog;
+import com.ixvirex.mjpet.utils.Utils;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -18,6 +19,8 @@ import org.robolectric.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +38,7 @@ public class TwoFragmentTest {
         TestServer.start();
     }
 
-    private void open() {
+    private void show() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         ((TabLayout) main.get().findViewById(R.id.test_tab)).getTabAt(1).select();
         for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
@@ -43,6 +46,10 @@ public class TwoFragmentTest {
         }
         shelf = root.findViewById(R.id.bookself);
         reco = root.findViewById(R.id.book_self_reco);
+    }
+
+    private void open() {
+        show();
         TestServer.waitFor(() -> shelf.getAdapter() != null && reco.getAdapter() != null);
         TestServer.idleFor(100);
     }
@@ -78,6 +85,36 @@ public class TwoFragmentTest {
         main.pause().stop().destroy();
         open();
         assertEquals(6, stored());
+    }
+
+    @Test
+    public void tapsBeforeFailedOrRefusedAnswersAndAnswersAfterLeaving() {
+        Utils.BASEURL = "http://127.0.0.1:1"; // the first download and the recommendations fail
+        try {
+            show();
+            tap(R.id.edit_history); // no shelf list yet
+            TestServer.settle();
+        } finally {
+            Utils.BASEURL = TestServer.url;
+        }
+        assertNull(reco.getAdapter());
+        tap(R.id.type_layout); // another batch, with none shown before
+        TestServer.waitFor(() -> reco.getAdapter() != null && reco.getChildCount() == 6);
+
+        int shown = ((RecoBooksBean.DataBean) reco.getAdapter().getItem(0)).getId();
+        Utils.BASEURL = TestServer.answering("{\"status\":500}", new ArrayList<>()); // the next batch is refused
+        try {
+            tap(R.id.type_layout);
+            TestServer.waitFor(() -> "网络异常！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Utils.BASEURL = TestServer.url;
+        }
+        reco.performItemClick(reco.getChildAt(0), 0, 0);
+        assertEquals(shown, ((CollBookBean) shadowOf(main.get()).getNextStartedActivity().getSerializableExtra("extra_coll_book")).getId());
+
+        show();
+        main.destroy(); // left before the first download comes
+        TestServer.settle();
     }
 
     @Test
