@@ -104,7 +104,8 @@ public class BookListActivityTest {
 
     @Test
     public void failedPageIsAskedForAgainAndAnswersAfterLeavingAreDropped() {
-        RecyclerView rv = list(open(1).get(), 0);
+        ActivityController<BookListActivity> c = open(1);
+        RecyclerView rv = list(c.get(), 0);
         TestServer.waitFor(() -> LISTS[0][0].equals(titles(rv)));
         List<String> asked = Collections.synchronizedList(new ArrayList<>());
         try {
@@ -117,7 +118,8 @@ public class BookListActivityTest {
             assertEquals("/api/rank/1/10/10", asked.get(0));
 
             Utils.BASEURL = "http://127.0.0.1:1";
-            open(1).destroy(); // left before the first page fails
+            dragAtEnd(rv);
+            c.destroy(); // left before the next page fails
             TestServer.settle();
         } finally {
             Utils.BASEURL = TestServer.url;

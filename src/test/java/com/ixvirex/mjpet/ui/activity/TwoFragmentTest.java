@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.*;
 
@@ -112,8 +113,9 @@ public class TwoFragmentTest {
         reco.performItemClick(reco.getChildAt(0), 0, 0);
         assertEquals(shown, ((CollBookBean) shadowOf(main.get()).getNextStartedActivity().getSerializableExtra("extra_coll_book")).getId());
 
-        show();
-        main.destroy(); // left before the first download comes
+        ActivityController<FragmentActivity> other = Robolectric.buildActivity(FragmentActivity.class).setup();
+        other.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TwoFragment()).commitNow();
+        other.destroy(); // left before the first download comes
         TestServer.settle();
     }
 
