@@ -163,7 +163,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         RemoteRepository.getInstance().thirdLogin(requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<UserInfoPackage>() {
-
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
