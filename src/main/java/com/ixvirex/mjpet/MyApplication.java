@@ -35,8 +35,8 @@ public class MyApplication extends MultiDexApplication {
         try {
             Class cls = Class.forName("com.umeng.commonsdk.UMConfigure");
             Field[] fieldArray = cls.getDeclaredFields();
-            for (Field ff : fieldArray) {
-                Log.e("xxxxxx", "ff=" + ff.getName() + "   " + ff.getType().getName());
+            for (Field field : fieldArray) {
+                Log.e("xxxxxx", "ff=" + field.getName() + "   " + field.getType().getName());
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

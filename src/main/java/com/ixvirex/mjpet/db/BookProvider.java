@@ -14,31 +14,31 @@ public class BookProvider extends ContentProvider {
 
     public static final String SELECT_ALL = "vnd.android.cursor.dir/vnd.";
     public static final String SELECT_SINGLE = "vnd.android.cursor.item/vnd.";
-    public static final int UNINSTALLS_CODE = 62;
-    public static final int UNINSTALL_CODE = 63;
-    public static final int GROUPS_CODE = 66;
-    public static final int GROUP_CODE = 67;
+    public static final int BOOKSELF_CODE = 62;
+    public static final int BOOKSELF_ID_CODE = 63;
+    public static final int HISTORY_CODE = 66;
+    public static final int HISTORY_ID_CODE = 67;
     String TAG = "UI_UninstallAppProvider";
     private static UriMatcher sUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
-        sUriMatcher.addURI(DefUtils.AUTHORITY, "bookself" , UNINSTALLS_CODE);
-        sUriMatcher.addURI(DefUtils.AUTHORITY, "bookself" + "/#", UNINSTALL_CODE);
-        sUriMatcher.addURI(DefUtils.AUTHORITY, "bookhistory" , GROUPS_CODE);
-        sUriMatcher.addURI(DefUtils.AUTHORITY, "bookhistory" + "/#", GROUP_CODE);
+        sUriMatcher.addURI(DefUtils.AUTHORITY, "bookself" , BOOKSELF_CODE);
+        sUriMatcher.addURI(DefUtils.AUTHORITY, "bookself" + "/#", BOOKSELF_ID_CODE);
+        sUriMatcher.addURI(DefUtils.AUTHORITY, "bookhistory" , HISTORY_CODE);
+        sUriMatcher.addURI(DefUtils.AUTHORITY, "bookhistory" + "/#", HISTORY_ID_CODE);
     }
 
     @Override
     public String getType(Uri uri) {
         int code = sUriMatcher.match(uri);
         switch (code) {
-            case UNINSTALLS_CODE:
+            case BOOKSELF_CODE:
                 return SELECT_ALL + DefUtils.TABLE_BOOKSELF;
-            case UNINSTALL_CODE:
+            case BOOKSELF_ID_CODE:
                 return SELECT_SINGLE + DefUtils.TABLE_BOOKSELF;
-            case GROUPS_CODE:
+            case HISTORY_CODE:
                 return SELECT_ALL + DefUtils.TABLE_HISTORY;
-            case GROUP_CODE:
+            case HISTORY_ID_CODE:
                 return SELECT_SINGLE + DefUtils.TABLE_HISTORY;
             default:
                 Log.e("txhlog", " getType(Uri uri) UNKNOW uri:" + uri);
@@ -49,12 +49,12 @@ public class BookProvider extends ContentProvider {
     private String tableFromMatch(int code) {
         String table = null;
         switch (code) {
-            case UNINSTALLS_CODE:
-            case UNINSTALL_CODE:
+            case BOOKSELF_CODE:
+            case BOOKSELF_ID_CODE:
                 table = DefUtils.TABLE_BOOKSELF;
                 break;
-            case GROUPS_CODE:
-            case GROUP_CODE:
+            case HISTORY_CODE:
+            case HISTORY_ID_CODE:
                 table = DefUtils.TABLE_HISTORY;
                 break;
             default:

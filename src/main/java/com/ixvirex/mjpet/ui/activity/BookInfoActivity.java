@@ -566,7 +566,7 @@ public class BookInfoActivity extends Activity implements View.OnClickListener {
         //使用默认个性化模板中默认dislike弹出样式
         ad.setDislikeCallback(BookInfoActivity.this, new TTAdDislike.DislikeInteractionCallback() {
             @Override
-            public void onSelected(int i, String s) {
+            public void onSelected(int position, String value) {
                 //用户选择不喜欢原因后，移除广告展示
                 mAdContainer.removeAllViews();
                 bookInfoLine1.setVisibility(View.GONE);

@@ -290,8 +290,8 @@ public class BookListFragment extends Fragment implements Handler.Callback {
                 .build();
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.i(TAG,"onEroor code="+i+",message="+s);
+            public void onError(int code, String message) {
+                Log.i(TAG,"onEroor code="+code+",message="+message);
             }
 
             @Override

@@ -63,12 +63,11 @@ public class BooksLayout extends RelativeLayout implements View.OnClickListener{
     private void init(){
         Log.i("yy", "BooksLayout-->init");
         setBackgroundColor(getResources().getColor(R.color.white));
-        WebView sx = new WebView(getContext());
-        sx.layout(0, 0, 0, 0);
-        WebSettings s = sx.getSettings();
-        String ua3 = s.getUserAgentString();
-        ua=ua3;
-        sx.destroy();
+        WebView webView = new WebView(getContext());
+        webView.layout(0, 0, 0, 0);
+        WebSettings settings = webView.getSettings();
+        ua = settings.getUserAgentString();
+        webView.destroy();
 
         if(NetworkUtils.isAvailable(getContext())){
             if(connState!=null){

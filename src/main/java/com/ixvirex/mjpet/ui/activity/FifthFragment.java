@@ -80,8 +80,8 @@ public class FifthFragment extends BaseFragment implements View.OnClickListener 
         dragView.setVisibility(View.GONE);
         dragView.SetClickListener(new OnDragViewClickListener() {
             @Override
-            public void onDragViewListener(String count, String from) {
-                if (count.equals("pic")) {
+            public void onDragViewListener(String type, String value) {
+                if (type.equals("pic")) {
                     if (smallBuoy != null) {
                         if (smallBuoy.getData().getType() == 1) {
                             Intent intent = new Intent(getContext(), BookInfoActivity.class);
@@ -97,7 +97,7 @@ public class FifthFragment extends BaseFragment implements View.OnClickListener 
                             startActivity(intent);
                         }
                     }
-                } else if (count.equals("delete")) {
+                } else if (type.equals("delete")) {
                     dragView.setVisibility(View.GONE);
                 }
             }

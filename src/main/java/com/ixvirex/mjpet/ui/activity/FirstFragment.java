@@ -58,8 +58,8 @@ public class FirstFragment extends BaseFragment {
         dragView.setVisibility(View.GONE);
         dragView.SetClickListener(new OnDragViewClickListener() {
             @Override
-            public void onDragViewListener(String count, String from) {
-                if (count.equals("pic")) {
+            public void onDragViewListener(String type, String value) {
+                if (type.equals("pic")) {
                     if (smallBuoy != null) {
                         if (smallBuoy.getData().getType() == 1) {
                             Intent intent = new Intent(getContext(), BookInfoActivity.class);
@@ -75,7 +75,7 @@ public class FirstFragment extends BaseFragment {
                             startActivity(intent);
                         }
                     }
-                } else if (count.equals("delete")) {
+                } else if (type.equals("delete")) {
                     dragView.setVisibility(View.GONE);
                 }
             }
@@ -138,19 +138,19 @@ public class FirstFragment extends BaseFragment {
                 if (indexBean.getStatus() == 200) {
                     bookBeans.clear();
                     for (int i = 0; i < indexBean.getData().size(); i++) {
-                        HomeBookBean bean2 = new HomeBookBean();
-                        bean2.setId(indexBean.getData().get(i).getId());
-                        bean2.setName(indexBean.getData().get(i).getName());
-                        bean2.setRight(indexBean.getData().get(i).getRight());
-                        bean2.setTitile(true);
-                        bookBeans.add(bean2);
+                        HomeBookBean titleBean = new HomeBookBean();
+                        titleBean.setId(indexBean.getData().get(i).getId());
+                        titleBean.setName(indexBean.getData().get(i).getName());
+                        titleBean.setRight(indexBean.getData().get(i).getRight());
+                        titleBean.setTitile(true);
+                        bookBeans.add(titleBean);
                         List<IndexBean.DataBean.ListBean> list = indexBean.getData().get(i).getList();
                         for (int j = 0; j < list.size(); j++) {
-                            HomeBookBean bean3 = new HomeBookBean();
-                            bean3.setItem(list.get(j));
-                            bean3.setTitile(false);
-                            bean3.setTypeId(indexBean.getData().get(i).getId());
-                            bookBeans.add(bean3);
+                            HomeBookBean bookBean = new HomeBookBean();
+                            bookBean.setItem(list.get(j));
+                            bookBean.setTitile(false);
+                            bookBean.setTypeId(indexBean.getData().get(i).getId());
+                            bookBeans.add(bookBean);
                         }
                     }
                     if (bannerBean != null && iconBean != null && bookBeans.size() > 0) {

@@ -106,13 +106,13 @@ public class FourthFragment extends BaseFragment {
 
         new GetDataAsyncTask(new DataCallback() {
             @Override
-            public void callbackBookBean(String bookBeans) {
+            public void callbackBookBean(String result) {
                 Gson gson = new Gson();
-                bannerBean = gson.fromJson(bookBeans,BannerBean.class);
+                bannerBean = gson.fromJson(result,BannerBean.class);
 
                 if(bannerBean!=null&& iconBean!=null)
                 {
-                    if(FourthFragment.this.bookBeans.size()>0)
+                    if(bookBeans.size()>0)
                         setData();
                 }
             }
@@ -127,13 +127,13 @@ public class FourthFragment extends BaseFragment {
 
         new GetDataAsyncTask(new DataCallback() {
             @Override
-            public void callbackBookBean(String bookBeans) {
+            public void callbackBookBean(String result) {
                 Gson gson = new Gson();
-                iconBean = gson.fromJson(bookBeans,IconBean.class);
+                iconBean = gson.fromJson(result,IconBean.class);
 
                 if(bannerBean!=null&& iconBean!=null)
                 {
-                    if(FourthFragment.this.bookBeans.size()>0)
+                    if(bookBeans.size()>0)
                         setData();
                 }
             }
@@ -149,14 +149,14 @@ public class FourthFragment extends BaseFragment {
 
         new GetDataAsyncTask(new DataCallback() {
             @Override
-            public void callbackBookBean(String bookBeans) {
+            public void callbackBookBean(String result) {
                 Gson gson = new Gson();
 
-                indexBean = gson.fromJson(bookBeans,IndexBean.class);
+                indexBean = gson.fromJson(result,IndexBean.class);
 
                 if(indexBean.getStatus()==200&& indexBean.getStatus() ==200)
                 {
-                    FourthFragment.this.bookBeans.clear();
+                    bookBeans.clear();
                     for(int i=0;i<indexBean.getData().size();i++)
                     {
                         HomeBookBean titleBean = new HomeBookBean();
@@ -165,7 +165,7 @@ public class FourthFragment extends BaseFragment {
                         titleBean.setRight(indexBean.getData().get(i).getRight());
                         titleBean.setTitile(true);
 
-                        FourthFragment.this.bookBeans.add(titleBean);
+                        bookBeans.add(titleBean);
 
                         List<IndexBean.DataBean.ListBean> listBeans = indexBean.getData().get(i).getList();
 
@@ -175,13 +175,13 @@ public class FourthFragment extends BaseFragment {
                             bookBean.setItem(listBeans.get(j));
                             bookBean.setTitile(false);
                             bookBean.setTypeId(indexBean.getData().get(i).getId());
-                            FourthFragment.this.bookBeans.add(bookBean);
+                            bookBeans.add(bookBean);
                         }
                     }
 
                     if(bannerBean!=null&& iconBean!=null)
                     {
-                        if(FourthFragment.this.bookBeans.size()>0)
+                        if(bookBeans.size()>0)
                             setData();
                     }
                 }
@@ -197,12 +197,12 @@ public class FourthFragment extends BaseFragment {
 
         new GetDataAsyncTask(new DataCallback() {
             @Override
-            public void callbackBookBean(String bookBeans) {
+            public void callbackBookBean(String result) {
 
                 swipeRefreshLayout.setRefreshing(false);
 
                 Gson gson = new Gson();
-                smallBuoy = gson.fromJson(bookBeans,SmallBuoy.class);
+                smallBuoy = gson.fromJson(result,SmallBuoy.class);
                 if (getContext() == null) return;
                 if(smallBuoy.getStatus()==200) {
 

@@ -199,17 +199,17 @@ public class ModuleListActivity extends Activity implements View.OnClickListener
             if (result != null) {
                 AllBookBean bookListBean = DataUtils.parseAllBookBeanInfo(result);
                 if(apkBean != null){
-                    AllBookBean.AllBookDataBean.AllBookListBean trackBean = new AllBookBean.AllBookDataBean.AllBookListBean();
+                    AllBookBean.AllBookDataBean.AllBookListBean apk = new AllBookBean.AllBookDataBean.AllBookListBean();
                     if(apkBean.getAdType() == 1) {
-                        trackBean = apkBean.getDroiADInfo();
+                        apk = apkBean.getDroiADInfo();
                     }else if(apkBean.getAdType() == 2) {
                         DiLeAPKBean.BodyBean.AppListBean appListBean = apkBean.getBody().getAppList().get(0);
-                        trackBean.setName(appListBean.getAppName());
-                        trackBean.setCover(appListBean.getIconUrl());
-                        trackBean.setType("3");
-                        trackBean.setAppListBean(appListBean);
+                        apk.setName(appListBean.getAppName());
+                        apk.setCover(appListBean.getIconUrl());
+                        apk.setType("3");
+                        apk.setAppListBean(appListBean);
                     }
-                    bookListBean.getData().getList().add(0, trackBean);
+                    bookListBean.getData().getList().add(0, apk);
                 }
                 Message msg = Message.obtain();
                 msg.what = 2;
@@ -228,15 +228,15 @@ public class ModuleListActivity extends Activity implements View.OnClickListener
 
     @Override
     public boolean handleMessage(Message msg) {
-        List<AllBookBean.AllBookDataBean.AllBookListBean> trackList = (List<AllBookBean.AllBookDataBean.AllBookListBean>) msg.obj;
+        List<AllBookBean.AllBookDataBean.AllBookListBean> dataList = (List<AllBookBean.AllBookDataBean.AllBookListBean>) msg.obj;
         if(msg.what == 2){
-            if(trackList.size() > 0){
+            if(dataList.size() > 0){
                 if(mStartNum == 0){
-                    setData(true, trackList);
+                    setData(true, dataList);
                     mAllBookAdapter.setEnableLoadMore(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                 }else{
-                    setData((mNextRequestPage==1?true:false), trackList);
+                    setData((mNextRequestPage==1?true:false), dataList);
                 }
                 mStartNum += pageSize;
             }else{

@@ -111,8 +111,8 @@ public class SearchBookActivity extends AppCompatActivity implements Handler.Cal
                         return "";
                     }
                 }
-                Pattern compile = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“'。，、？]");
-                Matcher matcher = compile.matcher(source.toString());
+                Pattern pattern = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“'。，、？]");
+                Matcher matcher = pattern.matcher(source.toString());
                 if (matcher.find()) {
                     return "";
                 }
@@ -317,12 +317,12 @@ public class SearchBookActivity extends AppCompatActivity implements Handler.Cal
     /**
      * 加载搜索结果的数据
      */
-    private synchronized void loadSearchData(final int startnum, final String textId, final RequestCallBack<SearchBean.DataBean.ListBean> requestCallBack) {
+    private synchronized void loadSearchData(final int startnum, final String keyword, final RequestCallBack<SearchBean.DataBean.ListBean> requestCallBack) {
 
         AsyncHandler.post(new Runnable() {
             @Override
             public void run() {
-                String url = Utils.BASEURL + Utils.CUSTOMURL + Utils.SEARCH + mPageNum + String.valueOf(startnum) + "/" + URLEncodeing.toURLEncoded(textId);
+                String url = Utils.BASEURL + Utils.CUSTOMURL + Utils.SEARCH + mPageNum + String.valueOf(startnum) + "/" + URLEncodeing.toURLEncoded(keyword);
                 String result = DataUtils.sendJsonGet(url);
                 if (!TextUtils.isEmpty(result)) {
 

@@ -106,9 +106,9 @@ public class SecondFragment extends BaseFragment {
 
         new GetDataAsyncTask(new DataCallback() {
             @Override
-            public void callbackBookBean(String str) {
+            public void callbackBookBean(String result) {
                 Gson gson = new Gson();
-                bannerBean = gson.fromJson(str, BannerBean.class);
+                bannerBean = gson.fromJson(result, BannerBean.class);
                 if (bannerBean != null && iconBean != null && bookBeans.size() > 0) {
                     setData();
                 }
@@ -124,9 +124,9 @@ public class SecondFragment extends BaseFragment {
 
         new GetDataAsyncTask(new DataCallback() {
             @Override
-            public void callbackBookBean(String str) {
+            public void callbackBookBean(String result) {
                 Gson gson = new Gson();
-                iconBean = gson.fromJson(str, IconBean.class);
+                iconBean = gson.fromJson(result, IconBean.class);
                 if (bannerBean != null && iconBean != null && bookBeans.size() > 0) {
                     setData();
                 }
@@ -142,23 +142,23 @@ public class SecondFragment extends BaseFragment {
 
         new GetDataAsyncTask(new DataCallback() {
             @Override
-            public void callbackBookBean(String str) {
+            public void callbackBookBean(String result) {
                 Gson gson = new Gson();
-                indexBean = gson.fromJson(str, IndexBean.class);
+                indexBean = gson.fromJson(result, IndexBean.class);
                 if (indexBean.getStatus() == 200) {
                     bookBeans.clear();
                     for (int i = 0; i < indexBean.getData().size(); i++) {
-                        HomeBookBean bookBean1 = new HomeBookBean();
-                        bookBean1.setId(indexBean.getData().get(i).getId());
-                        bookBean1.setName(indexBean.getData().get(i).getName());
-                        bookBean1.setRight(indexBean.getData().get(i).getRight());
-                        bookBean1.setTitile(true);
-                        bookBeans.add(bookBean1);
+                        HomeBookBean titleBean = new HomeBookBean();
+                        titleBean.setId(indexBean.getData().get(i).getId());
+                        titleBean.setName(indexBean.getData().get(i).getName());
+                        titleBean.setRight(indexBean.getData().get(i).getRight());
+                        titleBean.setTitile(true);
+                        bookBeans.add(titleBean);
 
                         List<IndexBean.DataBean.ListBean> data = indexBean.getData().get(i).getList();
-                        for (int item = 0; item < data.size(); item++) {
+                        for (int j = 0; j < data.size(); j++) {
                             HomeBookBean homeBeanItem = new HomeBookBean();
-                            homeBeanItem.setItem(data.get(item));
+                            homeBeanItem.setItem(data.get(j));
                             homeBeanItem.setTitile(false);
                             homeBeanItem.setTypeId(indexBean.getData().get(i).getId());
                             bookBeans.add(homeBeanItem);
@@ -181,10 +181,10 @@ public class SecondFragment extends BaseFragment {
 
         new GetDataAsyncTask(new DataCallback() {
             @Override
-            public void callbackBookBean(String str) {
+            public void callbackBookBean(String result) {
                 swipeRefreshLayout.setRefreshing(false);
                 Gson gson = new Gson();
-                smallBuoy = gson.fromJson(str, SmallBuoy.class);
+                smallBuoy = gson.fromJson(result, SmallBuoy.class);
                 if (getContext() == null) return;
                 if (smallBuoy.getStatus() == 200 && !TextUtils.isEmpty(smallBuoy.getData().getImage())) {
                     dragView.setImage(getContext(), smallBuoy.getData().getImage());

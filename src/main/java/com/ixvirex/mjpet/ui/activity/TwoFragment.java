@@ -86,7 +86,7 @@ public class TwoFragment extends Fragment implements View.OnClickListener {
         mBookSelf.setFocusable(false);
         mBookSelf.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (mEdit.getText().equals(getResources().getString(R.string.book_self_edit))){
                     RecoBooksBean.DataBean dataBean = mRecoList.get(position);
                     if (dataBean!=null){
@@ -109,13 +109,13 @@ public class TwoFragment extends Fragment implements View.OnClickListener {
                     }
                 // edit mode: type 1 = selectable, type 3 = marked for removal
                 }else if (bookSelfAdapter.getItem(position).getType()==1){
-                    final ImageView view1 = (ImageView) view.findViewById(R.id.book_check_img);
-                    view1.setImageResource(R.drawable.image_checkmark_select);
+                    final ImageView checkImg = (ImageView) view.findViewById(R.id.book_check_img);
+                    checkImg.setImageResource(R.drawable.image_checkmark_select);
                     bookSelfAdapter.getItem(position).setType(3);
                     deleteId.add(bookSelfAdapter.getItem(position).getId());
                 }else if(bookSelfAdapter.getItem(position).getType()==3){
-                    final ImageView view2 = (ImageView) view.findViewById(R.id.book_check_img);
-                    view2.setImageResource(R.drawable.image_checkmark_default);
+                    final ImageView checkImg = (ImageView) view.findViewById(R.id.book_check_img);
+                    checkImg.setImageResource(R.drawable.image_checkmark_default);
                     bookSelfAdapter.getItem(position).setType(1);
                     deleteId.remove(bookSelfAdapter.getItem(position).getId());
                 }
@@ -174,10 +174,10 @@ public class TwoFragment extends Fragment implements View.OnClickListener {
         if (Utils.getBookState(getActivity(),Utils.BOOKSELF_INIT_KEY)){
             new GetDataAsyncTask(new DataCallback() {
                 @Override
-                public void callbackBookBean(String bookBeanList) {
+                public void callbackBookBean(String result) {
                     if (getActivity() == null) return;
                     Gson gson = new Gson();
-                    RecoBooksBean recoBooksBean = gson.fromJson(bookBeanList,RecoBooksBean.class);
+                    RecoBooksBean recoBooksBean = gson.fromJson(result,RecoBooksBean.class);
                     if (recoBooksBean!=null&&recoBooksBean.getStatus()==200){
                         for (RecoBooksBean.DataBean dataBean:recoBooksBean.getData()){
                             if (dataBean.getIcon_status()==0){
@@ -223,10 +223,10 @@ public class TwoFragment extends Fragment implements View.OnClickListener {
 
         new GetDataAsyncTask(new DataCallback() {
             @Override
-            public void callbackBookBean(String bookBeanList) {
+            public void callbackBookBean(String result) {
                 if (getActivity() == null) return;
                 Gson gson = new Gson();
-                bookData = gson.fromJson(bookBeanList,RecoBooksBean.class);
+                bookData = gson.fromJson(result,RecoBooksBean.class);
                 if (bookData!=null&&bookData.getStatus()==200){
                     bookSelfRecoAdapter = new BookSelfRecoAdapter(getActivity(),bookData.getData());
                     mBookSelfReco.setAdapter(bookSelfRecoAdapter);
@@ -317,10 +317,10 @@ public class TwoFragment extends Fragment implements View.OnClickListener {
                 Utils.roAnimation(typeIcon);
                 new GetDataAsyncTask(new DataCallback() {
                     @Override
-                    public void callbackBookBean(String bookBeanList) {
+                    public void callbackBookBean(String result) {
                         if (getActivity() == null) return;
                         Gson gson = new Gson();
-                        RecoBooksBean recoBooksBean = gson.fromJson(bookBeanList,RecoBooksBean.class);
+                        RecoBooksBean recoBooksBean = gson.fromJson(result,RecoBooksBean.class);
                         if (recoBooksBean!=null&&recoBooksBean.getStatus()==200){
                             bookData = recoBooksBean;
                             if (bookSelfRecoAdapter == null){

@@ -24,7 +24,7 @@ public class AllBookAdapter extends BaseQuickAdapter<AllBookBean.AllBookDataBean
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, AllBookBean.AllBookDataBean.AllBookListBean item,int x) {
+    protected void convert(BaseViewHolder helper, AllBookBean.AllBookDataBean.AllBookListBean item, int position) {
 
         if(TextUtils.isEmpty(item.getType())) {
             helper.setText(R.id.all_book_title_textview, item.getName());

@@ -165,14 +165,14 @@ public class BookSelfFragmentAdapter  extends RecyclerView.Adapter{
     holder.name.setText(item.getName());
     Glide.with(mCon).load(item.getCover()).apply(BooksLayout.options).into(holder.icon);
 
-    int f = 0;
+    int flag = 0;
     if (item.getChapter() < 0) {
-      f = 1;
+      flag = 1;
     }
     Resources res = mCon.getResources();
-    String chapterStr = f == 1 ? res.getString(R.string.bookshelf_unread) : String.format(res.getString(R.string.book_self_chapter), item.getChapter());
+    String chapterStr = flag == 1 ? res.getString(R.string.bookshelf_unread) : String.format(res.getString(R.string.book_self_chapter), item.getChapter());
     holder.chapter.setText(chapterStr + "\n\n");
-    if (f == 1) {
+    if (flag == 1) {
       holder.unReader.setVisibility(View.VISIBLE);
     } else {
       holder.unReader.setVisibility(View.GONE);

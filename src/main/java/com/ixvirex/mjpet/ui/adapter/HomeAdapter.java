@@ -155,7 +155,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             typeGridView = itemView.findViewById(R.id.gv_type);
             typeGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> imageView, View view, int position, long id) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     IconBean.DataBean iconInfo = iconData.getData().get(position);
 
                     if (iconInfo.getType() == 4) {
@@ -168,13 +168,13 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
                     } else if (iconInfo.getType() == 1){ //列表
                         if (iconInfo.getCategory_type() == 2) { //标签列表
-                            Intent intent2 = new Intent(mCon, CategorySubItemActivity.class);
-                            Bundle bundle2 = new Bundle();
-                            bundle2.putInt("id", iconInfo.getCategory_id());
-                            bundle2.putString("name", iconInfo.getCategory_title());
-                            bundle2.putInt("tags_id", iconInfo.getTag_id());
-                            intent2.putExtras(bundle2);
-                            mCon.startActivity(intent2);
+                            Intent intent = new Intent(mCon, CategorySubItemActivity.class);
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("id", iconInfo.getCategory_id());
+                            bundle.putString("name", iconInfo.getCategory_title());
+                            bundle.putInt("tags_id", iconInfo.getTag_id());
+                            intent.putExtras(bundle);
+                            mCon.startActivity(intent);
                         } else { //主类别列表
                             Intent intent = new Intent(mCon, CategoryActivity.class);
                             mCon.startActivity(intent);

@@ -23,10 +23,10 @@ public class PageStyleAdapter extends BaseListAdapter<Drawable> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
 
-        PageStyleHolder holder1 = (PageStyleHolder) ((BaseViewHolder) holder).holder;
+        PageStyleHolder pageStyleHolder = (PageStyleHolder) ((BaseViewHolder) holder).holder;
 
         if (currentChecked == position) {
-            holder1.setChecked();
+            pageStyleHolder.setChecked();
         }
     }
 
