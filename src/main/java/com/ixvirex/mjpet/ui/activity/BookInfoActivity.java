@@ -3,6 +3,7 @@ package com.ixvirex.mjpet.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -163,7 +164,7 @@ public class BookInfoActivity extends Activity implements View.OnClickListener {
         recoTitle = findViewById(R.id.reco_title);
         recoList = findViewById(R.id.reco_book_list);
         recoList.setDividerHeight(0);
-        recoList.setSelector(new ColorDrawable(0));
+        recoList.setSelector(new ColorDrawable(Color.TRANSPARENT));
         recoList.setFocusable(false);
         recoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -516,8 +516,7 @@ public class CategorySubItemActivity extends Activity implements View.OnClickLis
                 finish();
                 break;
             case R.id.book_title_search:
-                Intent book = new Intent(this, SearchBookActivity.class);
-                startActivity(book);
+                startActivity(new Intent(this, SearchBookActivity.class));
                 break;
             case R.id.default_view:
                 mDefaultView.setVisibility(View.GONE);

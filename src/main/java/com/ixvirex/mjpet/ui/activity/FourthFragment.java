@@ -154,7 +154,7 @@ public class FourthFragment extends BaseFragment {
 
                 indexBean = gson.fromJson(result,IndexBean.class);
 
-                if(indexBean.getStatus()==200&& indexBean.getStatus() ==200)
+                if(indexBean.getStatus()==200)
                 {
                     bookBeans.clear();
                     for(int i=0;i<indexBean.getData().size();i++)

@@ -90,7 +90,6 @@ public class ModuleListActivity extends Activity implements View.OnClickListener
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 super.onItemChildClick(adapter, view, position);
-                view.getId();
             }
 
             @Override
@@ -105,10 +104,6 @@ public class ModuleListActivity extends Activity implements View.OnClickListener
                         bundle.putString("bookId", allBookListBean.getId());
                         intent.putExtras(bundle);
                         startActivity(intent);
-                    }else{
-                        if(!allBookListBean.getType().equals("2")){
-                            allBookListBean.getType().equals("3");
-                        }
                     }
                 }
             }
@@ -236,7 +231,7 @@ public class ModuleListActivity extends Activity implements View.OnClickListener
                     mAllBookAdapter.setEnableLoadMore(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                 }else{
-                    setData((mNextRequestPage==1?true:false), dataList);
+                    setData(mNextRequestPage == 1, dataList);
                 }
                 mStartNum += pageSize;
             }else{

@@ -92,7 +92,6 @@ public class ReadHistoryActivity extends Activity implements View.OnClickListene
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.setLayoutManager(layoutManager);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setAdapter(mReadHistoryAdapter);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -77,8 +77,7 @@ public class BookSelfFragmentAdapter  extends RecyclerView.Adapter{
     switch (viewType) {
       case TITLE: {
         View views = inflater.inflate(R.layout.item_title, parent, false);
-        TitleHolder titleHolder = new TitleHolder(views);
-        return titleHolder;
+        return new TitleHolder(views);
       }
       case COLUMN: {
         View views = inflater.inflate(R.layout.bookself_item, parent, false);

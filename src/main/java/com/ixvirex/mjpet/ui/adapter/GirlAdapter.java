@@ -37,8 +37,7 @@ public class GirlAdapter extends RecyclerView.Adapter<GirlAdapter.GirlHolder> {
     @Override
     public GirlAdapter.GirlHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.girl_adapter_layout,parent,false);
-        GirlHolder holder = new GirlHolder(view);
-        return holder;
+        return new GirlHolder(view);
     }
 
     @Override

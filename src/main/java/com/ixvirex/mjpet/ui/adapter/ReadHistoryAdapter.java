@@ -41,15 +41,13 @@ public class ReadHistoryAdapter extends RecyclerView.Adapter<ReadHistoryAdapter.
         mList.remove(position);
         notifyItemRemoved(position);
         notifyDataSetChanged();
-        return ;
     }
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = mInflater.inflate(R.layout.item_read_history, parent, false);
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
     public void onBindViewHolder(CustomViewHolder holder, final int position) {
