@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 the category grid, J8 the filtered list it leads to (CategorySubItemActivity). */
+/** The category grid, and the filtered list it leads to (CategorySubItemActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class CategoryActivityTest {

@@ -1,6 +1,5 @@
 package com.ixvirex.mjpet.ui.activity;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;

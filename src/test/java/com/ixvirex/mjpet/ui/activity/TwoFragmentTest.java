@@ -1,7 +1,6 @@
 package com.ixvirex.mjpet.ui.activity;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
